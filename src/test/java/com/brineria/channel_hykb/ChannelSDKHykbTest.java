@@ -60,6 +60,7 @@ public class ChannelSDKHykbTest {
 
     @Test
     public void startInitialisesTheSdkAfterThreeSeconds() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2900));
         UnionFcmSDK.answer(1, "too early", null);
         assertNull(ShadowToast.getLatestToast());
         passStartDelay();
