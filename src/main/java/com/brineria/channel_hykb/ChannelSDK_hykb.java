@@ -30,6 +30,7 @@ public class ChannelSDK_hykb  extends BaseGameCenterChannel2
     // -------------------------------------------------------------------
 
     boolean isInitalized = false;
+    boolean isReleased = false;
 
     private ChannelStoreManager parentStoreManager;
     private PaymentController mPaymentController;
@@ -176,12 +177,17 @@ public class ChannelSDK_hykb  extends BaseGameCenterChannel2
     @Override
     public void onStart() {
         GLog.Log(DEBUG_TAG,"onStart()");
+        if (isReleased) {
+            isReleased = false;
+            initAntiAdd(getGameId());
+        }
     }
 
     @Override
     public void onStop() {
         if (mPaymentController != null) {
             mPaymentController.dispose();
+            isReleased = true;
         }
 
         GLog.Log(DEBUG_TAG, "onStop()");

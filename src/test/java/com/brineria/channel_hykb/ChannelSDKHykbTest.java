@@ -60,6 +60,7 @@ public class ChannelSDKHykbTest {
 
     @Test
     public void startInitialisesTheSdkAfterThreeSeconds() {
+        channel.onStart();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2900));
         UnionFcmSDK.answer(1, "too early", null);
         assertNull(ShadowToast.getLatestToast());
@@ -166,5 +167,8 @@ public class ChannelSDKHykbTest {
         assertNull(UnionFcmSDK.getUser());
         UnionFcmSDK.answer(1, "after stop", null);
         assertNull(ShadowToast.getLatestToast());
+        channel.onStart();
+        UnionFcmSDK.answer(1, "started again", null);
+        assertEquals("started again", ShadowToast.getTextOfLatestToast());
     }
 }
