@@ -51,7 +51,7 @@ public class ChannelSDK_hykb  extends BaseGameCenterChannel2
     }
 	
 	@Override
-    public void onNewIntent(Intent intet) {
+    public void onNewIntent(Intent intent) {
     }
 	
 	 @Override
