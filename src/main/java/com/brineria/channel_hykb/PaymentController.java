@@ -30,8 +30,8 @@ public class PaymentController extends BasePaymentController {
 
     private static boolean isInit = false;
 
-    public PaymentController(BaseGameCenterChannel2 Payment) {
-        super(Payment);
+    public PaymentController(BaseGameCenterChannel2 pGameCenter) {
+        super(pGameCenter);
     }
 
     @Override
