@@ -239,7 +239,6 @@ public class ChannelSDK_hykb  extends BaseGameCenterChannel2
 
     static public String getPackageName(Application context) {
         try {
-            PackageManager localPackageManager = context.getPackageManager();
             return context.getPackageName();
         } catch (Exception e) {
         }
