@@ -94,10 +94,9 @@ public class PaymentController extends BasePaymentController {
             });
         }else {
             if (pLoginCallback != null) {
-                UnionFcmUser user1 = UnionFcmSDK.getUser();
-                String uid = user1.getUserId();
-                String username = user1.getNick();
-                String accessToken = user1.getAccessToken();
+                String uid = user.getUserId();
+                String username = user.getNick();
+                String accessToken = user.getAccessToken();
                 Map<String, String> map = new HashMap<>();
                 map.put("msg",    "login complete");
                 map.put("userId", uid);
